@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart's AxisValueFormatter: writes a value of a chart as text.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface AxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+
+    int getDecimalDigits();
+}
