@@ -179,6 +179,24 @@ public class WatchFaceTest {
     }
 
     @Test
+    public void theFirstPassAfterMidnightStartsANewDayOnce() throws IOException {
+        startFace(1797465540000L); // 2026-12-16 23:59:00 UTC
+        detectActivity(DetectedActivity.WALKING);
+        frameAfter(0);
+        frameAfter(31000);
+        SharedPreferences activities = context.getSharedPreferences("ACTIVITIES", 0);
+        assertEquals(31000L, activities.getLong("Walking", 0));
+
+        // 00:00:02: the log and the totals are cleared, then the next 31 s are credited.
+        frameAfter(31000);
+        assertEquals("", log());
+        assertEquals(31000L, activities.getLong("Walking", 0));
+
+        frameAfter(61000);
+        assertEquals("0001-Heart-0.0\n0001-Calorie-0.0\n0001-Step-0.0\n", log());
+    }
+
+    @Test
     public void detectedActivityIsCreditedWithTheTimeAndLoggedEveryFiveMinutes()
             throws IOException {
         startFace(AFTERNOON);
