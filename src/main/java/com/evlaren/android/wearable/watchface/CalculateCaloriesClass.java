@@ -20,9 +20,11 @@ public class CalculateCaloriesClass {
         }
         double kcalPerMinute;
         if ("female".equalsIgnoreCase(sex)) {
-            kcalPerMinute = (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184;
+            kcalPerMinute =
+                    (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184;
         } else {
-            kcalPerMinute = (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184;
+            kcalPerMinute =
+                    (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184;
         }
         return Math.max(0, kcalPerMinute);
     }
