@@ -18,10 +18,9 @@ public abstract class WatchFaceService extends WallpaperService {
 
     public abstract class Engine extends WallpaperService.Engine {
         private boolean inAmbientMode = false;
-        private WatchFaceStyle watchFaceStyle;
 
+        /** No host reads the style here. */
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            this.watchFaceStyle = watchFaceStyle;
         }
 
         public void onPropertiesChanged(Bundle properties) {

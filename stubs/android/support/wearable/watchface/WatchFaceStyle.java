@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Wear watch-face support library's WatchFaceStyle: the look the face asks the
- * host for. No host reads it here.
+ * host for. No host reads it here, so the builder keeps nothing.
  */
 package android.support.wearable.watchface;
 
@@ -9,41 +9,25 @@ import android.app.Service;
 public class WatchFaceStyle {
     public static final int BACKGROUND_VISIBILITY_INTERRUPTIVE = 0;
 
-    private final int cardPeekMode;
-    private final int backgroundVisibility;
-    private final boolean showSystemUiTime;
-
-    private WatchFaceStyle(Builder builder) {
-        cardPeekMode = builder.cardPeekMode;
-        backgroundVisibility = builder.backgroundVisibility;
-        showSystemUiTime = builder.showSystemUiTime;
-    }
-
     public static class Builder {
-        private int cardPeekMode;
-        private int backgroundVisibility;
-        private boolean showSystemUiTime = true;
 
         public Builder(Service service) {
         }
 
         public Builder setCardPeekMode(int cardPeekMode) {
-            this.cardPeekMode = cardPeekMode;
             return this;
         }
 
         public Builder setBackgroundVisibility(int backgroundVisibility) {
-            this.backgroundVisibility = backgroundVisibility;
             return this;
         }
 
         public Builder setShowSystemUiTime(boolean showSystemUiTime) {
-            this.showSystemUiTime = showSystemUiTime;
             return this;
         }
 
         public WatchFaceStyle build() {
-            return new WatchFaceStyle(this);
+            return new WatchFaceStyle();
         }
     }
 }
