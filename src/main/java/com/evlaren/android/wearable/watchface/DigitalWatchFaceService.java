@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -844,8 +845,10 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
                 calorie += calculateCalorie.calculateCalorie((int) heartRate, age, weight, sex);
                 mLogger.logEntry("Heart", String.valueOf(heartRate));
                 // Rounds the running total to one decimal before logging, for example 12.345
-                // becomes 12.3, so later slices add to the rounded value.
-                calorie = Double.parseDouble(new DecimalFormat("##.#").format(calorie));
+                // becomes 12.3, so later slices add to the rounded value. The format uses a '.'
+                // whatever the device's locale, so that parseDouble can read it back.
+                calorie = Double.parseDouble(new DecimalFormat("##.#",
+                        DecimalFormatSymbols.getInstance(Locale.US)).format(calorie));
                 mLogger.logEntry("Calorie", String.valueOf(calorie));
                 mLogger.logEntry("Step", String.valueOf(stepCounter));
 

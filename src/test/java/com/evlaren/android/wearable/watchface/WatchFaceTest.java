@@ -146,7 +146,9 @@ public class WatchFaceTest {
         assertTrue(log(), log().endsWith("1306-Heart-78.0\n1306-Calorie-0.0\n1306-Step-250.0\n"));
     }
 
+    /** Under a locale that writes "4,6", the total is still read back and logged as 4.6. */
     @Test
+    @Config(qualifiers = "de")
     public void caloriesFollowTheProfileAndATapAsksForItWithoutOne() throws IOException {
         addSensors(context);
         startFace(AFTERNOON);
