@@ -264,6 +264,8 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
                     .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
                     .setShowSystemUiTime(false)
                     .build());
+            // Without this the face's window takes no touches, and onTouchEvent never runs.
+            setTouchEventsEnabled(true);
 
             // Log setup and clearing preferences may throw. This is only logged, so the engine
             // still starts.

@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.MotionEvent;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -88,8 +90,12 @@ public class WatchFaceTest {
                 StandardCharsets.UTF_8);
     }
 
+    /** As the window manager does, touches reach the engine only if it enabled them. */
     private void tap(int x, int y) {
-        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        int windowFlags = ReflectionHelpers.getField(engine, "mWindowFlags");
+        if ((windowFlags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+            engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        }
     }
 
     /** Plays Play services: hands an activity recognition result to the intent service. */
