@@ -127,11 +127,10 @@ public class CalorieShow extends Activity {
 	private void fillTheBarChart(){
 		synchronized (mLogLock) {
 			if (DBG) Log.i(TAG, "Preparing for filling step bar chart");
-			try {
+			try (FileInputStream fis = openFileInput(LOG_FILE_NAME);
+				 InputStreamReader isr = new InputStreamReader(fis);
+				 BufferedReader bufferedReader = new BufferedReader(isr)) {
 				if (DBG) Log.d(TAG, "Logger file is openned...");
-				FileInputStream fis = openFileInput(LOG_FILE_NAME);
-				InputStreamReader isr = new InputStreamReader(fis); 
-				BufferedReader bufferedReader = new BufferedReader(isr); 
 
 				/**
 				 * Setting up the entry and label array lists 
@@ -153,9 +152,6 @@ public class CalorieShow extends Activity {
 					}
 				}
 				if (DBG) Log.d(TAG, "Calories were captured...");
-				bufferedReader.close();
-				fis.close();
-				isr.close();
 
 			}
 			catch (Exception e) {

@@ -183,11 +183,10 @@ public class HeartShow extends Activity{
             if (DBG) Log.i(TAG, "Preparing for filling step bar chart");
             int heartC = 0;
             String lines[];
-            try {
+            try (FileInputStream fis = openFileInput(LOG_FILE_NAME);
+                 InputStreamReader isr = new InputStreamReader(fis);
+                 BufferedReader bufferedReader = new BufferedReader(isr)) {
                 Log.d(TAG, "Logger file is openned...");
-                FileInputStream fis = openFileInput(LOG_FILE_NAME);
-                InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader bufferedReader = new BufferedReader(isr);
                 String line;
 
                 while ((line = bufferedReader.readLine()) != null) {
@@ -206,10 +205,6 @@ public class HeartShow extends Activity{
                     }
                 }
                 Log.d(TAG, "Heart were captured...");
-
-                bufferedReader.close();
-                fis.close();
-                isr.close();
             }
             catch (Exception e) {
                 Log.d(TAG, "Exception: " + e);

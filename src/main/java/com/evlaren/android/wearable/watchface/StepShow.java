@@ -140,11 +140,10 @@ public class StepShow extends Activity{
             if (DBG) Log.i(TAG, "Preparing for filling step bar chart");
             int stepC = 0;
             String lines[];
-            try {
+            try (FileInputStream fis = openFileInput(LOG_FILE_NAME);
+                 InputStreamReader isr = new InputStreamReader(fis);
+                 BufferedReader bufferedReader = new BufferedReader(isr)) {
                 Log.d(TAG, "Logger file is openned...");
-                FileInputStream fis = openFileInput(LOG_FILE_NAME);
-                InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader bufferedReader = new BufferedReader(isr);
                 String line;
 
                 while ((line = bufferedReader.readLine()) != null) {
@@ -161,10 +160,6 @@ public class StepShow extends Activity{
                     }
                 }
                 Log.d(TAG, "Steps were captured...");
-
-                bufferedReader.close();
-                fis.close();
-                isr.close();
             }
             catch (Exception e) {
                 // Any failure ends the read early, and the entries gathered so far are kept.
