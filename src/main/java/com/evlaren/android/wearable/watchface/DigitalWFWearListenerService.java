@@ -59,7 +59,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 	public static final String INTENT_EXTRA_VERSION = "version";
     public static final String ACTION_FILE_UPLOAD_RESULT = "com.mhealthproject.FILE_UPLOAD_RESULT";
 	private Logger mLogger;
-	BluetoothAdapter mBTAdapter = null;
+	BluetoothAdapter mBTAdapter = BluetoothAdapter.getDefaultAdapter();
 	long lastCame = 0;
 	
 	 public DigitalWFWearListenerService() {
