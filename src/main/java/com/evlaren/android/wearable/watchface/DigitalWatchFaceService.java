@@ -373,10 +373,13 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
             } else {
                 unregisterReceiver();
 
-                // The data listener is removed while the client is still connected, then the
-                // client disconnects. It is added again in onConnected.
+                // The data listener and the activity updates are removed while the client is
+                // still connected, then the client disconnects. The listener is added again in
+                // onConnected, and the next draw requests the updates again.
                 if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Wearable.DataApi.removeListener(mGoogleApiClient, this);
+                    ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(
+                            mGoogleApiClient, getActivityDetectionPendingIntent());
                     mGoogleApiClient.disconnect();
                 }
             }
