@@ -515,6 +515,7 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
                 mMute = inMuteMode;
                 int alpha = inMuteMode ? MUTE_ALPHA : NORMAL_ALPHA;
                 mDatePaint.setAlpha(alpha);
+                mValuesPaint.setAlpha(alpha);
                 mHourPaint.setAlpha(alpha);
                 mMinutePaint.setAlpha(alpha);
                 mColonPaint.setAlpha(alpha);
@@ -734,6 +735,7 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
                 }
 
                 mValuesPaint.setColor(mValuesColor);
+                mValuesPaint.setAlpha(mMute ? MUTE_ALPHA : NORMAL_ALPHA);
                 mOuterCirclePaint.setColor(mOuterCircleColor);
                 mOuterCirclePaint.setShadowLayer(1f, 0f, 0f, mOuterCircleColor);
                 mOuterCirclePaint.setStyle(Paint.Style.STROKE);
