@@ -226,7 +226,7 @@ public class HeartShow extends Activity{
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String messageText = getResources().getString(R.string.title_no_device_connected);
-        String okText = getResources().getString(R.string.ok_no_device_connected);;
+        String okText = getResources().getString(R.string.ok_no_device_connected);
 
         builder.setMessage(messageText)
                 .setCancelable(false)
