@@ -174,7 +174,7 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
         private long serviceStartTime = System.currentTimeMillis();
         private long currentActivityTime = System.currentTimeMillis();
 
-        private float stepCounter = 0, sumstepCounter = 0;
+        private float stepCounter = 0, stepCounterBaseline = 0;
 
         /**
          * Forces the settings to be applied on the first frame even if "updated" is not set.
@@ -669,7 +669,7 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
 
             // The settings file is read on every frame. Only the "updated" flag decides whether
             // the values are applied again.
-            SharedPreferences mySPrefs = getSharedPreferences("SETTINGS", android.content.Context.MODE_PRIVATE);
+            SharedPreferences mySPrefs = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
             // Settings are applied only on the first frame or when another component sets
             // "updated". The flag is cleared after applying them, so later frames skip the bitmap
@@ -928,18 +928,18 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
                     ///////////////////////////////////////////////////////////////////////////////////////////////////
                     // STEP COUNTER BEGIN
 
-                    if (sumstepCounter <= 0) {
-                        sumstepCounter = sensors.getStepCounter();
-                        Log.d(TAG, "Steps: " +  sumstepCounter);
+                    if (stepCounterBaseline <= 0) {
+                        stepCounterBaseline = sensors.getStepCounter();
+                        Log.d(TAG, "Steps: " +  stepCounterBaseline);
                     }
 
                     // Adds only the steps since the last sample. With a baseline of 1000 and a
                     // reading of 1050, 50 steps are added, and 1050 becomes the new baseline.
-                    stepCounter = stepCounter + sensors.getStepCounter() - sumstepCounter;
+                    stepCounter = stepCounter + sensors.getStepCounter() - stepCounterBaseline;
 
                     Log.d(TAG, "Step counter: " + stepCounter);
 
-                    sumstepCounter = sensors.getStepCounter();
+                    stepCounterBaseline = sensors.getStepCounter();
 
                     // STEP COUNTER END
                     ///////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1055,37 +1055,37 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
         private void addSharedPreferencesActivitesToLog() {
             Resources resources = getApplicationContext().getResources();
             SharedPreferences prefs = getSharedPreferences("ACTIVITIES", Context.MODE_PRIVATE);
-            long timeinvehicle = prefs.getLong(resources.getString(R.string.in_vehicle), 0);
+            long activityTime = prefs.getLong(resources.getString(R.string.in_vehicle), 0);
             mLogger.logEntry(resources.getString(R.string.in_vehicle),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.on_bicycle), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.on_bicycle), 0);
             mLogger.logEntry(resources.getString(R.string.on_bicycle),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.on_foot), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.on_foot), 0);
             mLogger.logEntry(resources.getString(R.string.on_foot),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.walking), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.walking), 0);
             mLogger.logEntry(resources.getString(R.string.walking),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.running), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.running), 0);
             mLogger.logEntry(resources.getString(R.string.running),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.still), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.still), 0);
             mLogger.logEntry(resources.getString(R.string.still),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.tilting), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.tilting), 0);
             mLogger.logEntry(resources.getString(R.string.tilting),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
 
-            timeinvehicle = prefs.getLong(resources.getString(R.string.unknown), 0);
+            activityTime = prefs.getLong(resources.getString(R.string.unknown), 0);
             mLogger.logEntry(resources.getString(R.string.unknown),
-                    String.valueOf(timeinvehicle));
+                    String.valueOf(activityTime));
         }
 
         @Override
@@ -1259,7 +1259,7 @@ public class DigitalWatchFaceService extends CanvasWatchFaceService {
 
         static final String COLON_STRING = ":";
 
-        static final boolean DGB = true;
+        static final boolean DBG = true;
 
         Paint mHourPaint;
         Paint mMinutePaint;
