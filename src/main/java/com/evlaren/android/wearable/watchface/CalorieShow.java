@@ -31,7 +31,7 @@ public class CalorieShow extends Activity {
 	public static final String TAG = "CalShow";
 	private static final boolean DBG = true;
 	private Button buttonBack;
-	ArrayList<BarEntry> BarEntry;
+	ArrayList<BarEntry> barEntries;
 	ArrayList<String> labels;
 	XAxis xAxis;
 	BarChart chart ;
@@ -54,7 +54,7 @@ public class CalorieShow extends Activity {
 			if (DBG) Log.d(TAG, "Log file size is bigger..."+Logger.logFileSize(this));
 			try {
 
-				BarEntry = new ArrayList<>();
+				barEntries = new ArrayList<>();
 
 				labels = new ArrayList<>();
 
@@ -77,7 +77,7 @@ public class CalorieShow extends Activity {
 					@Override
 					public String getFormattedValue(float value, AxisBase axis) {
 						// The x value is the bar index assigned in fillTheBarChart, so labels and
-						// BarEntry must stay the same length and order.
+						// barEntries must stay the same length and order.
 						return labels.get((int) value);
 					}
 
@@ -88,7 +88,7 @@ public class CalorieShow extends Activity {
 				});
 
 
-				dataSet = new BarDataSet(BarEntry, "Projects");
+				dataSet = new BarDataSet(barEntries, "Projects");
 
 				if (DBG) Log.d(TAG, "Data set is created...");
 
@@ -146,7 +146,7 @@ public class CalorieShow extends Activity {
 					if(line.contains("Calorie")){
 						String lines[] = line.split("-");
 						labels.add(lines[0]);
-						BarEntry.add(new BarEntry(i, (int)Float.parseFloat(lines[2])));
+						barEntries.add(new BarEntry(i, (int)Float.parseFloat(lines[2])));
 						
 						i++;
 					}

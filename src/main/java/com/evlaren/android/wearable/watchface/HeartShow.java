@@ -74,7 +74,7 @@ public class HeartShow extends Activity{
     int max_height = 0;
 
     //Charts
-    ArrayList<BarEntry> BarEntry;
+    ArrayList<BarEntry> barEntries;
     XAxis xAxis;
     ArrayList<String> labels;
     BarDataSet dataSet;
@@ -108,11 +108,11 @@ public class HeartShow extends Activity{
             Log.d(TAG, "Log file size is bigger..."+Logger.logFileSize(this));
             try{
                 //fill data bar entry
-                BarEntry = new ArrayList<>();
+                barEntries = new ArrayList<>();
                 labels  = new ArrayList<String>();
                 Log.d(TAG, "BarEntry and label initiated...");
 
-                // BarEntry and labels must exist before this call. Read errors are caught inside
+                // barEntries and labels must exist before this call. Read errors are caught inside
                 // it, so the chart can still receive a partial list.
                 fillTheBarChart();
                 Log.d(TAG, "Chart is filled...");
@@ -134,7 +134,7 @@ public class HeartShow extends Activity{
                         return 0;
                     }
                 });
-                dataSet = new BarDataSet(BarEntry,"Projects");
+                dataSet = new BarDataSet(barEntries,"Projects");
                 Log.d(TAG, "Data set is created...");
 
                 data = new BarData(dataSet);
@@ -200,7 +200,7 @@ public class HeartShow extends Activity{
                         labels.add(lines[0]);
                         // The x position is heartC, so entry i and labels.get(i) come from the
                         // same line. The two lists must grow together.
-                        BarEntry.add(new BarEntry(heartC, (int)Float.parseFloat(lines[2]) ));
+                        barEntries.add(new BarEntry(heartC, (int)Float.parseFloat(lines[2]) ));
                         heartC++;
                     }
                 }

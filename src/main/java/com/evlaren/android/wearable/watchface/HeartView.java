@@ -24,7 +24,7 @@ public class HeartView extends View{
     public static final String TAG = "HeartShow";
 
     //Charts
-    ArrayList<BarEntry> BarEntry;
+    ArrayList<BarEntry> barEntries;
     XAxis xAxis;
     ArrayList<String> labels;
     BarDataSet dataSet;

@@ -32,7 +32,7 @@ public class StepShow extends Activity{
     public static final String TAG = "StepShow";
 
     //Charts
-    ArrayList<BarEntry> BarEntry;
+    ArrayList<BarEntry> barEntries;
     XAxis xAxis;
     ArrayList<String> labels;
     BarDataSet dataSet;
@@ -66,7 +66,7 @@ public class StepShow extends Activity{
             Log.d(TAG, "Log file size is bigger...");
             try{
                 //fill data bar entry
-                BarEntry = new ArrayList<>();
+                barEntries = new ArrayList<>();
                 labels  = new ArrayList<String>();
                 Log.d(TAG, "BarEntry and label initiated...");
 
@@ -92,7 +92,7 @@ public class StepShow extends Activity{
                         return 0;
                     }
                 });
-                dataSet = new BarDataSet(BarEntry,"Projects");
+                dataSet = new BarDataSet(barEntries,"Projects");
                 Log.d(TAG, "Data set is created...");
 
                 data = new BarData(dataSet);
@@ -155,7 +155,7 @@ public class StepShow extends Activity{
                         labels.add(lines[0]);
                         // The x position is stepC, which keeps each entry aligned with its label
                         // index.
-                        BarEntry.add(new BarEntry(stepC, (int)Float.parseFloat(lines[2]) ));
+                        barEntries.add(new BarEntry(stepC, (int)Float.parseFloat(lines[2]) ));
                         stepC++;
                     }
                 }
