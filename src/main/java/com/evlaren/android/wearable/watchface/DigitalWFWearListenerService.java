@@ -137,7 +137,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 				DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
 				DataMap dataMap = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
 				ByteArrayInputStream byteArrayInputStreamLog = new ByteArrayInputStream(dataMap.getByteArray(PATH_WITH_FEATURE_DATA));				
-                BufferedReader dataInputStreamLog = new BufferedReader(new InputStreamReader(byteArrayInputStreamLog));    
+                BufferedReader logReader = new BufferedReader(new InputStreamReader(byteArrayInputStreamLog));    
 				if (DBG) Log.d(TAG, "Data has been received "+ dataMapItem.getDataMap().getByteArray(PATH_WITH_FEATURE_DATA).toString());
 				try {
 					// accept at most one log batch every 90 seconds
@@ -145,9 +145,9 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 						lastCame = System.currentTimeMillis();
 						DataHolder.getInstance().setLastTimeComingLog();
 
-						appendLogToInternalFile(dataInputStreamLog);
+						appendLogToInternalFile(logReader);
 					}					
-					dataInputStreamLog.close();
+					logReader.close();
 					byteArrayInputStreamLog.close();
 				} catch (Exception e) {
 					if (DBG) Log.d(TAG, "Exception in onData received: " + e);
@@ -180,7 +180,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 		sharedPrefsEditor.commit();
 		if(DBG) Log.d(TAG, "Log files were created ");
 	}
-	public void appendLogToInternalFile(BufferedReader dataInputStreamLog) {
+	public void appendLogToInternalFile(BufferedReader logReader) {
 		if(DBG) Log.d(TAG, "Data came and it is writing size:... "+ mLogger.logFileSize(getApplicationContext()));		
 		// Below 20 the log file is only created. At 20 or more, deleteUploadedFiles runs first and
 		// the file is then created.
@@ -194,7 +194,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 
 		try {
 			String line;						
-			while (( line = dataInputStreamLog.readLine()) != null) {				
+			while (( line = logReader.readLine()) != null) {				
 				if(DBG) Log.d(TAG, "Data lines: "+ line);	
 				// Any line without these words must split on "-" into at least three parts with a
 				// whole number in part 2. Otherwise the exception stops reading the rest of the
@@ -204,7 +204,7 @@ GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener 
 				else
 					placeLineToSharedPreferences(line);
 			}			
-			dataInputStreamLog.close();
+			logReader.close();
 		} catch (Exception e) {
 			if(DBG) Log.d(TAG, "Exception in file reading  "+ e);
 		}
